@@ -50,7 +50,7 @@ public class ChakraSelect extends Activity {
     public static  int soundIDclick;
     /**
      * Chosen timer length in minutes: 1, 3, 5, 7 or 10, or 1000 for the infi option. It starts at
-     * 1000 to match infi being the highlighted option when the dialog is built.
+     * 1000 to match infi being the highlighted option when the dialog is first built.
      */
     public static float minutes = 1000f;
     public static CountDownTimer myTimer;
@@ -143,8 +143,9 @@ public class ChakraSelect extends Activity {
         final ImageView m10 = (ImageView) dialogTimer.findViewById(R.id.imageViewM10);
         final ImageView ok = (ImageView) dialogTimer.findViewById(R.id.imageViewOK);
         final ImageView infi = (ImageView) dialogTimer.findViewById(R.id.imageViewInfi);
-        // Marks infi as the starting selection, matching the initial minutes of 1000.
-        infi.setColorFilter(Color.RED, PorterDuff.Mode.MULTIPLY);
+        // Marks the option that minutes holds, infi at first (1000), as the starting selection.
+        (minutes == 1 ? m1 : minutes == 3 ? m3 : minutes == 5 ? m5 : minutes == 7 ? m7 : minutes == 10 ? m10 : infi)
+        	.setColorFilter(Color.RED, PorterDuff.Mode.MULTIPLY);
         	
 
 		timer.setOnClickListener(new OnClickListener() {
@@ -419,9 +420,10 @@ public class ChakraSelect extends Activity {
 
 				sp.play(soundIDclick, 0.3f, 0.3f, 0, 0, 1);
 
-                // Opens Splash and closes this screen. The dialog is not cancelled here.
+                // Opens Splash and closes this screen. The dialog is cancelled before finish, as in exit.
                 Intent intent = new Intent(getApplicationContext(), Splash.class);
                 	ChakraSelect.this.startActivity(intent);
+                	dialogVihod.cancel();
                 	ChakraSelect.this.finish();
 
 				}
@@ -517,5 +519,12 @@ public class ChakraSelect extends Activity {
     	dialogVihod.show();
         
     }
+
+	/** The click pool of this screen is released with it; the next onCreate makes a new one. */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		sp.release();
+	}
 
 }

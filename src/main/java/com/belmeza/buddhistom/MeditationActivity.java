@@ -614,12 +614,26 @@ public class MeditationActivity extends Activity {
 							        	
 	    }
 	    /**
-	     * Back opens the exit confirmation instead of closing the activity, so that audio and the
-	     * timer are only torn down through the Exit button.
+	     * Back opens the exit confirmation instead of closing the activity, so that the user
+	     * leaves a session only through the Exit button.
 	     */
 	    public void onBackPressed() {
             dialog.show();
        }
+
+	    /**
+	     * A screen destroyed without Exit, as on rotation, releases its players, pool and stage timer
+	     * too, so that the screen built in its place is the only one playing.
+	     */
+	    @Override
+	    protected void onDestroy() {
+	    	super.onDestroy();
+	    	RelMP();
+	    	RelMP_Binaural();
+	    	RelMP_Music();
+	    	ChakraSelect.myTimer.cancel();
+	    	sp.release();
+	    }
   
 /**
  * The catch stops at the first call that throws IllegalStateException, for example stop() on a

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -301,9 +302,21 @@ public class AppTest {
 
 	@Test
 	public void sessionStartsOnTheChosenChakra() {
-		MeditationActivity session = session(home(AlertDialog.BUTTON_NEGATIVE), 4);
+		ChakraSelect home = home(AlertDialog.BUTTON_NEGATIVE);
+		home.findViewById(ICONS[4]).performClick();
+		ActivityController<MeditationActivity> controller = Robolectric.buildActivity(MeditationActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup();
+		MeditationActivity session = controller.get();
 		assertPlays(session.MP, R.raw.d);
 		assertShows(4, session);
+
+		MediaPlayer track = session.MP;
+		controller.destroy(); // a rotation: destroyed, then built again from its intent
+		MeditationActivity rotated = Robolectric.buildActivity(MeditationActivity.class, session.getIntent()).setup().get();
+		assertReleased(track);
+		minutesPass(1);
+		assertEquals(5, ChakraSelect.action);
+		assertPlays(rotated.MP, R.raw.e);
 	}
 
 	@Test
