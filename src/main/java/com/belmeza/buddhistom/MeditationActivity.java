@@ -3,6 +3,7 @@ package com.belmeza.buddhistom;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -135,8 +136,8 @@ public class MeditationActivity extends Activity {
 		     Button button_Exit = (Button) dialog.findViewById(R.id.button_Exit);
 			 Button button_Cancel = (Button) dialog.findViewById(R.id.button_Cancek);
 			 // MULTIPLY with cyan removes the red channel from the button backgrounds.
-			 button_Exit.getBackground().setColorFilter(0xFF00FFFF, PorterDuff.Mode.MULTIPLY);
-			 button_Cancel.getBackground().setColorFilter(0xFF00FFFF, PorterDuff.Mode.MULTIPLY);
+			 button_Exit.getBackground().setColorFilter(Color.CYAN, PorterDuff.Mode.MULTIPLY);
+			 button_Cancel.getBackground().setColorFilter(Color.CYAN, PorterDuff.Mode.MULTIPLY);
 			 button_Exit.setOnClickListener(new View.OnClickListener() {
 			  		
 				 public void onClick(View v) 
@@ -166,11 +167,11 @@ public class MeditationActivity extends Activity {
 						   }
 		        	});
 			 
-	        // SoundPool with maxStreams 1 on stream type 3, which is AudioManager.STREAM_MUSIC.
+	        // SoundPool with maxStreams 1 on AudioManager.STREAM_MUSIC.
 	        // Only one click or gong can sound at a time, so a new play may cut off one already
 	        // playing. The pool is created here, after the dialog listeners that use it, which is
 	        // fine because those listeners only run on a later click.
-	        sp= new SoundPool(1,3,0);	
+	        sp= new SoundPool(1,AudioManager.STREAM_MUSIC,0);	
 			    soundIDclick =  sp.load(this, R.raw.knop,  1);
 			    soundIDclickGong =  sp.load(this, R.raw.tb6,  1);
 		    
@@ -325,7 +326,7 @@ public class MeditationActivity extends Activity {
 		  					 if(onOf_Music==0){
 		  					  // A red MULTIPLY filter marks the button as on. White leaves the
 		  					  // image unchanged and marks it off.
-		  					  btnMusic.setColorFilter(0xFFFF0000, PorterDuff.Mode.MULTIPLY);
+		  					  btnMusic.setColorFilter(Color.RED, PorterDuff.Mode.MULTIPLY);
 		   					   
 		  					   Mp_Music = MediaPlayer.create(MeditationActivity.this, R.raw.meditation_loop);
 		  					 
@@ -339,7 +340,7 @@ public class MeditationActivity extends Activity {
 		  					 
 		  					 else if (onOf_Music==1){
 		  						 
-		  						btnMusic.setColorFilter(0xFFFFFFFF, PorterDuff.Mode.MULTIPLY);
+		  						btnMusic.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
 			   					   
 		  						       RelMP_Music();			   					
 										
@@ -360,8 +361,8 @@ public class MeditationActivity extends Activity {
 		  				     RelMP_Binaural();
 		  				
 		  					 if(onOf_Sound1==0){
-		   					   Minus.setColorFilter(0xFFFF0000, PorterDuff.Mode.MULTIPLY);
-		   					   Plus.setColorFilter(0xFFFFFFFF, PorterDuff.Mode.MULTIPLY);
+		   					   Minus.setColorFilter(Color.RED, PorterDuff.Mode.MULTIPLY);
+		   					   Plus.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
 		   					   // The wave overlay is visible at 0.2 alpha only while a binaural
 		   					   // track plays, and hidden at 0.0 when none does.
 		   					   wave.setAlpha(0.2f);
@@ -380,8 +381,8 @@ public class MeditationActivity extends Activity {
 		  					 
 		  					 else if (onOf_Sound1==1){
 		  						 
-		  						 Minus.setColorFilter(0xFFFFFFFF, PorterDuff.Mode.MULTIPLY);
-			   					 Plus.setColorFilter(0xFFFFFFFF, PorterDuff.Mode.MULTIPLY);
+		  						 Minus.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
+			   					 Plus.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
 			   					 wave.setAlpha(0.0f);
 		  						 RelMP_Binaural();			   					
 										
@@ -477,8 +478,8 @@ public class MeditationActivity extends Activity {
 			  				     RelMP_Binaural();
 			  				    
 			  					 if(onOf_Sound2==0){
-			  						  Minus.setColorFilter(0xFFFFFFFF, PorterDuff.Mode.MULTIPLY);
-			   					   Plus.setColorFilter(0xFFFF0000, PorterDuff.Mode.MULTIPLY);
+			  						  Minus.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
+			   					   Plus.setColorFilter(Color.RED, PorterDuff.Mode.MULTIPLY);
 			   					 wave.setAlpha(0.2f);
 			   					   MP_Binaural = MediaPlayer.create(MeditationActivity.this, R.raw.mid_alpha_10hz);
 			   					   
@@ -493,8 +494,8 @@ public class MeditationActivity extends Activity {
 			   					  }
 			  					 
 			  					  else if (onOf_Sound2==1){
-			  						  Minus.setColorFilter(0xFFFFFFFF, PorterDuff.Mode.MULTIPLY);
-				   					   Plus.setColorFilter(0xFFFFFFFF, PorterDuff.Mode.MULTIPLY);
+			  						  Minus.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
+				   					   Plus.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
 				   					 wave.setAlpha(0.0f);
 				   					   RelMP_Binaural();	
 			  						 
