@@ -70,18 +70,18 @@ public class ChakraSelect extends Activity {
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_chakra_select);
-		channel = (ImageView) findViewById(R.id.imageViewChannel);
-		rateBtn = (ImageView) findViewById(R.id.imageViewRateUs);
+		channel = findViewById(R.id.imageViewChannel);
+		rateBtn = findViewById(R.id.imageViewRateUs);
 		
-		ic11 = (ImageView) findViewById(R.id.imageView1);
-		ic22 = (ImageView) findViewById(R.id.imageView2);
-		ic33 = (ImageView) findViewById(R.id.imageView3);
-		ic44 = (ImageView) findViewById(R.id.imageView4);
-		ic55 = (ImageView) findViewById(R.id.imageView5);
-		ic66 = (ImageView) findViewById(R.id.imageView6);
-		ic77 = (ImageView) findViewById(R.id.imageView7);
+		ic11 = findViewById(R.id.imageView1);
+		ic22 = findViewById(R.id.imageView2);
+		ic33 = findViewById(R.id.imageView3);
+		ic44 = findViewById(R.id.imageView4);
+		ic55 = findViewById(R.id.imageView5);
+		ic66 = findViewById(R.id.imageView6);
+		ic77 = findViewById(R.id.imageView7);
 
-		timer = (ImageView) findViewById(R.id.imageViewTimer);
+		timer = findViewById(R.id.imageViewTimer);
 		
 		rateBtn.setOnClickListener(new OnClickListener() {
 			@Override
@@ -136,13 +136,13 @@ public class ChakraSelect extends Activity {
         // needed to confirm.
         dialogTimer.setCancelable(true);
 
-        final ImageView m1 = (ImageView) dialogTimer.findViewById(R.id.imageViewM1);
-        final ImageView m3 = (ImageView) dialogTimer.findViewById(R.id.imageViewM3);
-        final ImageView m5 = (ImageView) dialogTimer.findViewById(R.id.imageViewM5);
-        final ImageView m7 = (ImageView) dialogTimer.findViewById(R.id.imageViewM7);
-        final ImageView m10 = (ImageView) dialogTimer.findViewById(R.id.imageViewM10);
-        final ImageView ok = (ImageView) dialogTimer.findViewById(R.id.imageViewOK);
-        final ImageView infi = (ImageView) dialogTimer.findViewById(R.id.imageViewInfi);
+        final ImageView m1 = dialogTimer.findViewById(R.id.imageViewM1);
+        final ImageView m3 = dialogTimer.findViewById(R.id.imageViewM3);
+        final ImageView m5 = dialogTimer.findViewById(R.id.imageViewM5);
+        final ImageView m7 = dialogTimer.findViewById(R.id.imageViewM7);
+        final ImageView m10 = dialogTimer.findViewById(R.id.imageViewM10);
+        final ImageView ok = dialogTimer.findViewById(R.id.imageViewOK);
+        final ImageView infi = dialogTimer.findViewById(R.id.imageViewInfi);
         // Marks the option that minutes holds, infi at first (1000), as the starting selection.
         (minutes == 1 ? m1 : minutes == 3 ? m3 : minutes == 5 ? m5 : minutes == 7 ? m7 : minutes == 10 ? m10 : infi)
         	.setColorFilter(Color.RED, PorterDuff.Mode.MULTIPLY);
@@ -406,13 +406,13 @@ public class ChakraSelect extends Activity {
         // when textViewData opens Splash.
         dialogVihod.setCancelable(false);
         
-        Button rate = (Button) dialogVihod.findViewById(R.id.button_Rate);
-        Button exit = (Button) dialogVihod.findViewById(R.id.button_Exit);
-        Button buy = (Button) dialogVihod.findViewById(R.id.button_Buy);
-        Button cancel = (Button) dialogVihod.findViewById(R.id.button_Cancek);
-        Button share = (Button) dialogVihod.findViewById(R.id.button_Share);
-        TextView siteId = (TextView) dialogVihod.findViewById(R.id.textView);
-        TextView textView_Data = (TextView) dialogVihod.findViewById(R.id.textViewData);
+        Button rate = dialogVihod.findViewById(R.id.button_Rate);
+        Button exit = dialogVihod.findViewById(R.id.button_Exit);
+        Button buy = dialogVihod.findViewById(R.id.button_Buy);
+        Button cancel = dialogVihod.findViewById(R.id.button_Cancek);
+        Button share = dialogVihod.findViewById(R.id.button_Share);
+        TextView siteId = dialogVihod.findViewById(R.id.textView);
+        TextView textView_Data = dialogVihod.findViewById(R.id.textViewData);
 
 			textView_Data.setOnClickListener(new OnClickListener() {
 				@Override

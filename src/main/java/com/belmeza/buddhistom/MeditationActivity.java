@@ -133,8 +133,8 @@ public class MeditationActivity extends Activity {
 		     // The dialog is not cancelable, so back and outside taps do not close it. It closes
 		     // only through its two buttons.
 		     dialog.setCancelable(false); 
-		     Button button_Exit = (Button) dialog.findViewById(R.id.button_Exit);
-			 Button button_Cancel = (Button) dialog.findViewById(R.id.button_Cancek);
+		     Button button_Exit = dialog.findViewById(R.id.button_Exit);
+			 Button button_Cancel = dialog.findViewById(R.id.button_Cancek);
 			 // MULTIPLY with cyan removes the red channel from the button backgrounds.
 			 button_Exit.getBackground().setColorFilter(Color.CYAN, PorterDuff.Mode.MULTIPLY);
 			 button_Cancel.getBackground().setColorFilter(Color.CYAN, PorterDuff.Mode.MULTIPLY);
@@ -176,12 +176,12 @@ public class MeditationActivity extends Activity {
 			    soundIDclickGong =  sp.load(this, R.raw.tb6,  1);
 		    
 		    
-		    btnMusic = (ImageView)findViewById(R.id.imageViewMusicBtn); 
-		    ivStop = (ImageView)findViewById(R.id.imageView_PlayStop1);
-		    Info = (ImageView)findViewById(R.id.imageView_Info);
+		    btnMusic = findViewById(R.id.imageViewMusicBtn); 
+		    ivStop = findViewById(R.id.imageView_PlayStop1);
+		    Info = findViewById(R.id.imageView_Info);
 		    
-		    Minus = (ImageView)findViewById(R.id.imageView_VolMinus);   
-		    Plus = (ImageView)findViewById(R.id.imageView_VolPlus); 
+		    Minus = findViewById(R.id.imageView_VolMinus);   
+		    Plus = findViewById(R.id.imageView_VolPlus); 
 		 
 		    audio=(AudioManager)this.getSystemService(Context.AUDIO_SERVICE);
 		     
@@ -201,11 +201,11 @@ public class MeditationActivity extends Activity {
 		     onOf_Music=0;
 		     
 		     
-		     Sign = (ImageView) findViewById(R.id.imageView_SignC7);
-		     Title = (ImageView) findViewById(R.id.imageView_Cha1Title);
+		     Sign = findViewById(R.id.imageView_SignC7);
+		     Title = findViewById(R.id.imageView_Cha1Title);
 		     
-		     auraImage= (ImageView)findViewById(R.id.imageView_Sign1Aura);
-		     wave = (ImageView)findViewById(R.id.imageViewWave);
+		     auraImage= findViewById(R.id.imageView_Sign1Aura);
+		     wave = findViewById(R.id.imageViewWave);
 		     
 		     wave.setAlpha(0.0f);
 		     wave.startAnimation(waveIn);

@@ -191,7 +191,7 @@ public class AppTest {
 			timer.findViewById(options[tapped]).performClick();
 			assertEquals(minutes[tapped], ChakraSelect.minutes, 0);
 			for (int option = 0; option < options.length; option++) {
-				assertTint(option == tapped ? Color.RED : Color.WHITE, (ImageView) timer.findViewById(options[option]));
+				assertTint(option == tapped ? Color.RED : Color.WHITE, timer.findViewById(options[option]));
 			}
 		}
 		timer.findViewById(R.id.imageViewOK).performClick();
