@@ -411,7 +411,7 @@ public class ChakraSelect extends Activity {
         Button buy = dialogVihod.findViewById(R.id.button_Buy);
         Button cancel = dialogVihod.findViewById(R.id.button_Cancek);
         Button share = dialogVihod.findViewById(R.id.button_Share);
-        TextView siteId = dialogVihod.findViewById(R.id.textView);
+        TextView site = dialogVihod.findViewById(R.id.textView);
         TextView textView_Data = dialogVihod.findViewById(R.id.textViewData);
 
 			textView_Data.setOnClickListener(new OnClickListener() {
@@ -500,7 +500,7 @@ public class ChakraSelect extends Activity {
     		}
     		});
 
-		siteId.setOnClickListener(new OnClickListener() {
+		site.setOnClickListener(new OnClickListener() {
     		@Override
     		public void onClick(View v) {
     			

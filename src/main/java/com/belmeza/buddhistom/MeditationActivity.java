@@ -54,8 +54,8 @@ public class MeditationActivity extends Activity {
 	 public  MediaPlayer Mp_Music;
 	 public  Dialog dialog;
 	 
-	 public Animation f;
-	 public Animation f_out;
+	 public Animation auraIn;
+	 public Animation auraOut;
 	     
 	  public Animation waveIn;
       public Animation waveOut;
@@ -188,8 +188,8 @@ public class MeditationActivity extends Activity {
 		      mandalaIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.e_n_title);
 		      mandalaOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.e_n_title_reverse);
 		      
-		      f = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.f_f);
-		      f_out = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.f_f_out);
+		      auraIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.f_f);
+		      auraOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.f_f_out);
 		      
 		      ent = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.titleanim);
 		      
@@ -253,27 +253,27 @@ public class MeditationActivity extends Activity {
                 }
                  
                  
-                 auraImage.startAnimation(f);
+                 auraImage.startAnimation(auraIn);
        
-                 // f and f_out restart each other when they end, so the aura pulses for as long as
+                 // auraIn and auraOut restart each other when they end, so the aura pulses for as long as
                  // the view is animated. The same ping-pong pattern is used below for the wave and
                  // for the sign.
-                 f.setAnimationListener(new Animation.AnimationListener() { 
+                 auraIn.setAnimationListener(new Animation.AnimationListener() { 
 	            	 	
 	               	 public void onAnimationEnd(Animation animation) {
 	               		 
-	               		auraImage.startAnimation(f_out); 
+	               		auraImage.startAnimation(auraOut); 
 	               		 
 	               	    }
 	               	 public void onAnimationRepeat(Animation animation) {}
 
 	               	 public void onAnimationStart(Animation animation) {} });
     
-                 f_out.setAnimationListener(new Animation.AnimationListener() { 
+                 auraOut.setAnimationListener(new Animation.AnimationListener() { 
   	            	 	
    	               	 public void onAnimationEnd(Animation animation) {
    	               		 
-   	               		auraImage.startAnimation(f); 
+   	               		auraImage.startAnimation(auraIn); 
    	               		 
    	               	    }
    	               	 public void onAnimationRepeat(Animation animation) {}
