@@ -696,7 +696,6 @@ public void RelMP(){
 	      							                    
 	    			   if(ChakraSelect.action==1){
 	                        ChakraSelect.action=2;
-	    		        MP = new MediaPlayer();
 						MP = MediaPlayer.create(MeditationActivity.this,R.raw.b);
 					    MP.setVolume(1.0f, 1.0f);
 					    MP.setLooping(true);
@@ -710,7 +709,6 @@ public void RelMP(){
 	                   else if(ChakraSelect.action==2){ 
 	    		       
 	                      ChakraSelect.action=3;
-	    		        MP = new MediaPlayer();
 						MP = MediaPlayer.create(MeditationActivity.this,R.raw.c);
 					    MP.setVolume(1.0f, 1.0f);
 					    MP.setLooping(true);
@@ -720,7 +718,6 @@ public void RelMP(){
 	                    	  else if(ChakraSelect.action==3){ 
 	                    		  
 	                    		  ChakraSelect.action=4; 
-	    		       MP = new MediaPlayer();
 						MP = MediaPlayer.create(MeditationActivity.this,R.raw.d);
 					    MP.setVolume(1.0f, 1.0f);
 					    MP.setLooping(true);
@@ -731,7 +728,6 @@ public void RelMP(){
 	                    	  else if(ChakraSelect.action==4){ 
 	                    		  
 	                    		  ChakraSelect.action=5; 
-	    		       MP = new MediaPlayer();
 						MP = MediaPlayer.create(MeditationActivity.this,R.raw.e);
 					    MP.setVolume(1.0f, 1.0f);
 					    MP.setLooping(true);
@@ -743,7 +739,6 @@ public void RelMP(){
 	                    	  else if(ChakraSelect.action==5){ 
 	                    		  
 	                    		  ChakraSelect.action=6;
-	    		       MP = new MediaPlayer();
 						MP = MediaPlayer.create(MeditationActivity.this,R.raw.f);
 					    MP.setVolume(1.0f, 1.0f);
 					    MP.setLooping(true);
@@ -753,7 +748,6 @@ public void RelMP(){
 	                    	  else if(ChakraSelect.action==6){ 
 	                    		  
 	                    		  ChakraSelect.action=7;
-	    		       MP = new MediaPlayer();
 						MP = MediaPlayer.create(MeditationActivity.this,R.raw.g);
 					    MP.setVolume(1.0f, 1.0f);
 					    MP.setLooping(true);
